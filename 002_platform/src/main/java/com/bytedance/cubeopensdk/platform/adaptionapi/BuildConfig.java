@@ -1,0 +1,7 @@
+package com.bytedance.cubeopensdk.platform.adaptionapi;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String BUILD_TYPE = "release";
+  public static final String LIBRARY_PACKAGE_NAME = "com.bytedance.cubeopensdk.platform.adaptionapi";
+}
