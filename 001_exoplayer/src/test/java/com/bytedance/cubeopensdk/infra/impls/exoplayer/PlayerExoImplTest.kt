@@ -1,12 +1,14 @@
 package com.bytedance.cubeopensdk.infra.impls.exoplayer
 
-import com.bytedance.cubeopensdk.infra.api.player.api.IPlayer
+import android.media.AudioAttributes
 import com.bytedance.cubeopensdk.infra.api.player.service.MediaPlayerConfig
 import com.bytedance.cubeopensdk.infra.impls.exoplayer.impl.PlayerExoImpl
+import com.bytedance.cubeopensdk.infra.impls.exoplayer.impl.convert
 import com.bytedance.cubeopensdk.infra.impls.exoplayer.service.MediaPlayerServiceImpl
 import com.google.android.exoplayer2.Player
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +31,8 @@ class PlayerExoImplTest {
         player.play()
     }
 
+    private fun driveToEnd() = drive { player.getPlaybackState() == Player.STATE_ENDED }
+
     @Test
     fun createPlayerGivesANewPlayerEachCall() {
         val other = MediaPlayerServiceImpl().createPlayer(config)
@@ -40,8 +44,97 @@ class PlayerExoImplTest {
     @Test
     fun playsAWavToEndedWithItsDurationAndLogsEachCall() {
         start(1000)
-        drive { player.getPlaybackState() == Player.STATE_ENDED }
+        drive { player.isPlaying() }
+        driveToEnd()
         assertEquals(1000, player.getDuration())
+        assertEquals(1000, player.getCurrentPosition())
+        assertEquals(100, player.getBufferedPercentage())
+        assertFalse(player.isPlaying())
         assertEquals(listOf("Player: playMedia()", "Player: prepare()", "Player: play()"), logger.lines)
+    }
+
+    @Test
+    fun pauseSeekPlayWhenReadyAndStop() {
+        start(2000)
+        drive { player.isPlaying() }
+        player.pause()
+        assertFalse(player.getPlayWhenReady())
+        drive { !player.isPlaying() }
+        assertEquals(Player.STATE_READY, player.getPlaybackState())
+        player.seekTo(1500)
+        assertEquals(1500, player.getCurrentPosition())
+        player.setPlayWhenReady(true)
+        drive { player.isPlaying() }
+        driveToEnd()
+        player.stop()
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState())
+        assertTrue(logger.lines.containsAll(listOf("Player: pause()", "Player: seekTo(): 1500", "Player: stop()")))
+    }
+
+    @Test
+    fun setSpeedChangesTheTempo() {
+        player.setSpeed(1.5f)
+        assertEquals(1.5f, player.getSpeed())
+    }
+
+    @Test
+    fun autoLoopRepeatsTheItemUntilItIsTurnedOff() {
+        player.enableAutoLoop(true)
+        start(300)
+        var last = 0L
+        var wrapped = false
+        drive {
+            val position = player.getCurrentPosition()
+            wrapped = position < last
+            last = position
+            wrapped || player.getPlaybackState() == Player.STATE_ENDED
+        }
+        assertTrue(wrapped)
+        player.enableAutoLoop(false)
+        driveToEnd()
+    }
+
+    @Test
+    fun callbacksGetEachEventOnceAndNoneAfterRemoval() {
+        val events = Events()
+        val removed = Events()
+        player.addCallback(events)
+        player.addCallback(events)
+        player.addCallback(removed)
+        player.removeCallback(removed)
+        player.removeCallback(Events())
+        start(300)
+        driveToEnd()
+        assertEquals(listOf("state 2", "state 3", "playing true", "state 4", "playing false"), events.lines)
+        assertTrue(removed.lines.isEmpty())
+    }
+
+    @Test
+    fun aMissingFileEndsInError2005() {
+        val events = Events()
+        player.addCallback(events)
+        player.playMedia("/no/such/file.wav")
+        player.prepare()
+        drive { player.isError() }
+        drive { events.lines.contains("state 1") }
+        assertEquals(listOf("state 2", "error 2005", "state 1"), events.lines)
+    }
+
+    @Test
+    fun audioAttributesKeepUsageContentTypeFlagsCapturePolicyAndSpatialization() {
+        val attributes = AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_ALARM)
+            .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+            .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
+            .setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_SYSTEM)
+            .setSpatializationBehavior(AudioAttributes.SPATIALIZATION_BEHAVIOR_NEVER)
+            .build()
+        player.setAudioAttributes(attributes)
+        val converted = attributes.convert()
+        assertEquals(AudioAttributes.USAGE_ALARM, converted.usage)
+        assertEquals(AudioAttributes.CONTENT_TYPE_SPEECH, converted.contentType)
+        assertEquals(AudioAttributes.FLAG_AUDIBILITY_ENFORCED, converted.flags)
+        assertEquals(AudioAttributes.ALLOW_CAPTURE_BY_SYSTEM, converted.allowedCapturePolicy)
+        assertEquals(AudioAttributes.SPATIALIZATION_BEHAVIOR_NEVER, converted.spatializationBehavior)
     }
 }
