@@ -44,7 +44,6 @@ class PlayerExoImplTest {
     @Test
     fun playsAWavToEndedWithItsDurationAndLogsEachCall() {
         start(1000)
-        drive { player.isPlaying() }
         driveToEnd()
         assertEquals(1000, player.getDuration())
         assertEquals(1000, player.getCurrentPosition())
@@ -54,17 +53,16 @@ class PlayerExoImplTest {
     }
 
     @Test
-    fun pauseSeekPlayWhenReadyAndStop() {
+    fun pauseHoldsThePositionUntilPlayWhenReadyThenStop() {
         start(2000)
-        drive { player.isPlaying() }
         player.pause()
         assertFalse(player.getPlayWhenReady())
-        drive { !player.isPlaying() }
-        assertEquals(Player.STATE_READY, player.getPlaybackState())
         player.seekTo(1500)
+        drive { player.getPlaybackState() == Player.STATE_READY }
+        assertFalse(player.isPlaying())
         assertEquals(1500, player.getCurrentPosition())
         player.setPlayWhenReady(true)
-        drive { player.isPlaying() }
+        assertTrue(player.isPlaying())
         driveToEnd()
         player.stop()
         assertEquals(Player.STATE_IDLE, player.getPlaybackState())
