@@ -32,18 +32,20 @@ fun writeWav(millis: Int): File {
  */
 fun addAvcDecoders(hardware: Boolean, software: Boolean) {
     MediaCodecUtil.clearDecoderInfoCache()
-    for ((name, softwareOnly) in listOf("hw.avc" to false, "sw.avc" to true)) {
-        if (if (softwareOnly) !software else !hardware) continue
-        val capabilities = CodecCapabilitiesBuilder.newBuilder()
-            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 160, 120))
-            .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible))
-            .build()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName(name).setIsSoftwareOnly(softwareOnly)
-                .setCapabilities(capabilities).build()
-        )
-        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(65536, 65536) { _, _ -> })
-    }
+    if (hardware) addAvcDecoder("hw.avc", softwareOnly = false)
+    if (software) addAvcDecoder("sw.avc", softwareOnly = true)
+}
+
+private fun addAvcDecoder(name: String, softwareOnly: Boolean) {
+    val capabilities = CodecCapabilitiesBuilder.newBuilder()
+        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 160, 120))
+        .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible))
+        .build()
+    ShadowMediaCodecList.addCodec(
+        MediaCodecInfoBuilder.newBuilder().setName(name).setIsSoftwareOnly(softwareOnly)
+            .setCapabilities(capabilities).build()
+    )
+    ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(65536, 65536) { _, _ -> })
 }
 
 /** Runs Robolectric's fake clock and the player's threads until [done] holds. */
