@@ -113,9 +113,9 @@ class PlayerExoImplTest {
         player.addCallback(events)
         player.playMedia("/no/such/file.wav")
         player.prepare()
-        drive { player.isError() }
         drive { events.lines.contains("state 1") }
         assertEquals(listOf("state 2", "error 2005", "state 1"), events.lines)
+        assertTrue(player.isError())
     }
 
     @Test
