@@ -123,12 +123,12 @@ class PlayerAnalyticsListener(
         // isSoftwareOnly exists only from API 29; below that the result is always "unknow". The
         // codec list is rebuilt on every call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val supportCodes = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos
-            if (supportCodes != null && supportCodes.isNotEmpty()) {
-                for (supportCode in supportCodes) {
+            val codecInfos = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos
+            if (codecInfos != null && codecInfos.isNotEmpty()) {
+                for (codecInfo in codecInfos) {
                     // Only decoders are matched, so an encoder with the same name is skipped.
-                    if (supportCode.name == codecName && !supportCode.isEncoder) {
-                        return if (supportCode.isSoftwareOnly) {
+                    if (codecInfo.name == codecName && !codecInfo.isEncoder) {
+                        return if (codecInfo.isSoftwareOnly) {
                             "software"
                         } else {
                             "hardware"
