@@ -29,9 +29,8 @@ class PlayerExoImpl(private val config: MediaPlayerConfig) : IPlayer {
             config.context,
             SoftwareRenderersFactory(config.context, config)
         ).build()
-        val analyticsListener = PlayerAnalyticsListener(exoPlayer, config)
         // This listener is never removed and lives as long as exoPlayer.
-        exoPlayer.addAnalyticsListener(analyticsListener)
+        exoPlayer.addAnalyticsListener(PlayerAnalyticsListener(exoPlayer, config))
     }
 
     override fun isPlaying(): Boolean {
